@@ -1,0 +1,9 @@
+package com.pelrorix.bestproceknpwp;
+
+class MyJavaScriptInterface
+{
+
+    public void showHTML(String html){
+    }
+
+}
