@@ -172,6 +172,7 @@ public class LoadDataActivity extends AppCompatActivity {
                 Intent sub = new Intent(LoadDataActivity.this, HasilCekResiNullActivity.class);
                 sub.putExtra("par", "connection_trouble");
                 sub.putExtra("no_plat", ktpNumber);
+                sub.putExtra("warna", "");
                 sub.putExtra("ket", "Koneksi Gagal");
                 startActivity(sub);
                 finish();

@@ -44,6 +44,8 @@ public class LoadDataDKIActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         dataParam = extras.getString("data");
         plateFull = extras.getString("no_plat_full");
+        partB = extras.getString("no_plat2");
+        partC = extras.getString("no_plat3");
 
 
         Load load_new_data_dki = new Load();
@@ -182,7 +184,7 @@ public class LoadDataDKIActivity extends AppCompatActivity {
 
                 MCrypt mcrypt = new MCrypt();
                 /* Encrypt */
-                String encrypted = MCrypt.bytesToHex( mcrypt.encrypt( "" ) );
+                String encrypted = MCrypt.bytesToHex( mcrypt.encrypt( dataParam ) );
                 MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
                 RequestBody body = RequestBody.create(mediaType, "a=" + encrypted);
                 Request request = new Request.Builder()
@@ -213,6 +215,8 @@ public class LoadDataDKIActivity extends AppCompatActivity {
                 sub.putExtra("par", out);
                 sub.putExtra("no_plat", plateFull);
                 sub.putExtra("warna", colour);
+                sub.putExtra("no_plat2", partB);
+                sub.putExtra("no_plat3", partC);
                 startActivity(sub);
                 finish();
             }
