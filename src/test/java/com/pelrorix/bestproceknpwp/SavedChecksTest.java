@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,7 +50,7 @@ public class SavedChecksTest extends ScreenTest {
         assertEquals(1, list.getCount());
         assertTrue(list.getLayoutParams().height > 0);
         assertEquals("012.345.678.901.000", list.getAdapter().getView(0, null, list)
-                .<android.widget.TextView>findViewById(R.id.textViewNORESI).getText().toString());
+                .<TextView>findViewById(R.id.textViewNORESI).getText().toString());
     }
 
     @Test
