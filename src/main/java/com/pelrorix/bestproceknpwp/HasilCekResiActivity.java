@@ -168,11 +168,13 @@ public class HasilCekResiActivity extends AppCompatActivity {
                     do {
                         String kolom = cursor.getString(cursor.getColumnIndex("no_resi"));
                         if (kolom.equals(npwp)) {
+                            cursor.close();
                             alertHelper.alertView("Nomor NPWP " + npwp + " sudah ada.", HasilCekResiActivity.this, getString(R.string.app_name));
                             return;
                         }
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
 
                 Date date = new Date();//get the current date
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//format date as you need
@@ -237,8 +239,8 @@ public class HasilCekResiActivity extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             } else {
-                // This matches "-1" anywhere in the response text, not only in a status field.
-                if (hasilResponse.contains("-1")) {
+                // Only a "status":-1 field means not found, so a "-1" inside a value does not.
+                if (hasilResponse.contains("\"status\":-1")) {
                     //eksekusi saat ada error
                     Intent intent = new Intent(HasilCekResiActivity.this, HasilCekResiNullActivity.class);
                     intent.putExtra("par", "err_400");

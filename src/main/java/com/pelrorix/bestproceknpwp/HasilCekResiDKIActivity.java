@@ -194,11 +194,13 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
                         do {
                             if (cursor.getString(cursor
                                     .getColumnIndex("no_resi")).equals(plateNumber)) {
+                                cursor.close();
                                 dialogHelper.alertView("Nomor tnkb " + plateNumber + " sudah ada.", HasilCekResiDKIActivity.this, getString(R.string.app_name));
                                 return;
                             }
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date();
                     dateFormat.format(date);
@@ -373,7 +375,8 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
         } else {
             Intent klik = new Intent(this, HasilCekResiNullActivity.class);
             klik.putExtra("par", "err_400");
-            klik.putExtra("resi", plateNumber);
+            klik.putExtra("no_plat", plateNumber);
+            klik.putExtra("warna", colour);
             klik.putExtra("kurir", courier);
             startActivity(klik);
             finish();

@@ -56,11 +56,13 @@ public class HasilCekResiNullActivity extends AppCompatActivity {
                         do {
                             if (cursor.getString(cursor
                                     .getColumnIndex("no_resi")).equals(plateNumber.toUpperCase())) {
+                                cursor.close();
                                 dialogHelper.alertView("NIK " + plateNumber.toUpperCase() + " sudah ada.", HasilCekResiNullActivity.this, getString(R.string.app_name));
                                 return;
                             }
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date();
                     dateFormat.format(date);

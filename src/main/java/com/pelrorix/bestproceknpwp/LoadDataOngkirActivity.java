@@ -121,7 +121,7 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
                 sub.putExtra("var_kota_asal", out);
                 sub.putExtra("var_kota_tujuan", destinationCity);
                 sub.putExtra("var_berat", weight);
-                sub.putExtra("var_kurir", "jne");
+                sub.putExtra("var_kurir", courier);
                 startActivity(sub);
                 finish();
             }

@@ -20,7 +20,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	public static final String KEY_KURIR = "kurir";
 	
 	private static final String query_buat_tabel="CREATE TABLE IF NOT EXISTS tbl_resi(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,no_resi text null, nama_pengirim text null, nama_penerima text null, tanggal_kirim text null, status text null,kurir text null)";
-	private static final String query_hapus_tabel="DROP TABLE IF EXISTS query_buat_tabel"; 
+	private static final String query_hapus_tabel="DROP TABLE IF EXISTS tbl_resi"; 
 
 	
 	public SQLiteHelper(Context context) {

@@ -28,7 +28,7 @@ public class NpwpCheckTest extends ScreenTest {
         assertEquals("987.654.321-012.000", text(result, R.id.tv_no_pol));
         assertEquals("BUDI SANTOSO", text(result, R.id.tv_merek));
         assertEquals("KPP PRATAMA BANDUNG CIBEUNYING", text(result, R.id.tv_model));
-        assertEquals("JL. SURAPATI NO. 7 BANDUNG", text(result, R.id.tv_tahun));
+        assertEquals("JL. SURAPATI NO. 10-12 BANDUNG", text(result, R.id.tv_tahun));
         assertEquals("022 7201234", text(result, R.id.tv_warna));
         assertEquals("", text(result, R.id.tv_no_rangka));
     }

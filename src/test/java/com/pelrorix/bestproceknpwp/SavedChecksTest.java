@@ -76,6 +76,8 @@ public class SavedChecksTest extends ScreenTest {
         assertEquals(1, helper.update_data(1, "B 1 AB", "MERAH", "HONDA", "JAZZ", "2012", "MERAH"));
         helper.hapus_data(2);
         assertEquals("B 1 AB|MERAH|HONDA|JAZZ|2012|MERAH\n", rows(main));
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals("", rows(main));
     }
 
     @Test
