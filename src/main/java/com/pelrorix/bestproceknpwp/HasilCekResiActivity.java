@@ -141,19 +141,19 @@ public class HasilCekResiActivity extends AppCompatActivity {
         npwp = "";
         warna = "";
 
-        hasilView = (TextView) findViewById(R.id.text_hasil);
-        button_simpan_resi = (TextView) findViewById(R.id.button_simpan_resi);
-        button_copy = (TextView) findViewById(R.id.button_copy);
-        noPolView = (TextView) findViewById(R.id.tv_no_pol);
-        namaView = (TextView) findViewById(R.id.tv_merek);
-        namaKppView = (TextView) findViewById(R.id.tv_model);
-        alamatView = (TextView) findViewById(R.id.tv_tahun);
-        teleponView = (TextView) findViewById(R.id.tv_warna);
-        faxView = (TextView) findViewById(R.id.tv_no_rangka);
-        noMesinView = (TextView) findViewById(R.id.tv_no_mesin);
-        tglLahirView = (TextView) findViewById(R.id.tv_tgl_lahir);
-        umurView = (TextView) findViewById(R.id.tv_umur);
-        tglLahirNewView = (TextView) findViewById(R.id.tv_tgl_lahir_new);
+        hasilView = findViewById(R.id.text_hasil);
+        button_simpan_resi = findViewById(R.id.button_simpan_resi);
+        button_copy = findViewById(R.id.button_copy);
+        noPolView = findViewById(R.id.tv_no_pol);
+        namaView = findViewById(R.id.tv_merek);
+        namaKppView = findViewById(R.id.tv_model);
+        alamatView = findViewById(R.id.tv_tahun);
+        teleponView = findViewById(R.id.tv_warna);
+        faxView = findViewById(R.id.tv_no_rangka);
+        noMesinView = findViewById(R.id.tv_no_mesin);
+        tglLahirView = findViewById(R.id.tv_tgl_lahir);
+        umurView = findViewById(R.id.tv_umur);
+        tglLahirNewView = findViewById(R.id.tv_tgl_lahir_new);
 
         button_simpan_resi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class HasilCekResiActivity extends AppCompatActivity {
             }
         });
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

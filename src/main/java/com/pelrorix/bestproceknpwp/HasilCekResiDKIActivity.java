@@ -226,7 +226,7 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
                         HasilCekResiDKIActivity.this, getString(R.string.app_name));
             }
         });
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         interstitial = new InterstitialAd(HasilCekResiDKIActivity.this);

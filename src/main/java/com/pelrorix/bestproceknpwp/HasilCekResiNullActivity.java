@@ -75,7 +75,7 @@ public class HasilCekResiNullActivity extends AppCompatActivity {
                             HasilCekResiNullActivity.this, getString(R.string.app_name));
             }
         });
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         messageText = "";

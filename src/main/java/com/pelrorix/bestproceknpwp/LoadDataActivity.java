@@ -73,7 +73,7 @@ public class LoadDataActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_data);
 
-        statusText = (TextView) findViewById(R.id.text_hasil);
+        statusText = findViewById(R.id.text_hasil);
         progressDialog = new ProgressDialog(this);
 
 

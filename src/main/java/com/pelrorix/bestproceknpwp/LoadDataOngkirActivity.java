@@ -33,7 +33,7 @@ public class LoadDataOngkirActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_data);
 
-        statusText = (TextView) findViewById(R.id.text_hasil);
+        statusText = findViewById(R.id.text_hasil);
         progressDialog = new ProgressDialog(this);
 
 

@@ -75,13 +75,13 @@ public class SQLiteListAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convert = inflater.inflate(R.layout.listviewdatalayoutnew, null);
 			holder = new Holder();
-			holder.textId = (TextView) convert.findViewById(R.id.textViewID);
-			holder.textNoResi = (TextView) convert.findViewById(R.id.textViewNORESI);
-			holder.textSender = (TextView) convert.findViewById(R.id.textViewNAMA_PENGIRIM);
-			holder.textReceiver = (TextView) convert.findViewById(R.id.textViewNAMA_PENERIMA);
-			holder.textDate = (TextView) convert.findViewById(R.id.textViewTANGGAL_KIRIM);
-			holder.textStatus = (TextView) convert.findViewById(R.id.textViewSTATUS);
-			holder.textKurir = (TextView) convert.findViewById(R.id.textViewKURIR);
+			holder.textId = convert.findViewById(R.id.textViewID);
+			holder.textNoResi = convert.findViewById(R.id.textViewNORESI);
+			holder.textSender = convert.findViewById(R.id.textViewNAMA_PENGIRIM);
+			holder.textReceiver = convert.findViewById(R.id.textViewNAMA_PENERIMA);
+			holder.textDate = convert.findViewById(R.id.textViewTANGGAL_KIRIM);
+			holder.textStatus = convert.findViewById(R.id.textViewSTATUS);
+			holder.textKurir = convert.findViewById(R.id.textViewKURIR);
 			convert.setTag(holder);
 		}
 		else
