@@ -251,7 +251,6 @@ public class HasilCekResiActivity extends AppCompatActivity {
                     finish();
                 } else {
                     if (!hasilResponse.equals("")) {
-                        String kodeBayar = hasilResponse;
                         String nama = "";
                         String unit_kerja = "";
                         String alamat = "";

@@ -175,8 +175,8 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent klik = new Intent(HasilCekResiDKIActivity.this, LoadWebActivity.class);
                 klik.putExtra("no_plat1", "");
-                klik.putExtra("no_plat2", plateSeries.toString().toUpperCase());
-                klik.putExtra("no_plat3", plateSuffix.toString().toUpperCase());
+                klik.putExtra("no_plat2", plateSeries.toUpperCase());
+                klik.putExtra("no_plat3", plateSuffix.toUpperCase());
                 klik.putExtra("no_plat_full", "");
                 klik.putExtra("kode_plat", "");
                 klik.putExtra("warna", "");
@@ -246,16 +246,9 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
         // An empty response goes straight to the not-found screen. courier is always "" at this
         // point.
         if (!response.equals("")) {
-            String myResult = "";
-            MCrypt mcrypt = new MCrypt();
-            try {
-                myResult=response;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             // A plain substring test done before any JSON parsing. At this point message is still
             // "", so the not-found screen gets an empty reason.
-            if(!myResult.contains("success")){
+            if(!response.contains("success")){
                 Intent klik = new Intent(HasilCekResiDKIActivity.this, HasilCekResiNullActivity.class);
                 klik.putExtra("par", "err_400");
                 klik.putExtra("no_plat", plateNumber);
@@ -265,7 +258,7 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
                 finish();
             } else {
                 try {
-                    JSONObject resultData = new JSONObject(myResult);
+                    JSONObject resultData = new JSONObject(response);
                     String success = resultData.getString("success");
                     message = resultData.getString("message");
                     // The colour passed in is replaced by the response's plate colour, with any

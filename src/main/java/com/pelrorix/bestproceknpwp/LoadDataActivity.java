@@ -16,10 +16,8 @@ import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class LoadDataActivity extends AppCompatActivity {
@@ -38,8 +36,7 @@ public class LoadDataActivity extends AppCompatActivity {
             String contentEncoding = response.header("Content-Encoding");
             if (contentEncoding != null && contentEncoding.equals("gzip")) {
                 try {
-                    GZIPInputStream gis = new GZIPInputStream(response.body().byteStream());
-                    is = gis;
+                    is = new GZIPInputStream(response.body().byteStream());
                 } catch (Exception e) {
                     is = null;
                 }
@@ -128,8 +125,6 @@ public class LoadDataActivity extends AppCompatActivity {
                 MCrypt mcrypt = new MCrypt();
                 /* Encrypt */
                 String encrypted = MCrypt.bytesToHex( mcrypt.encrypt(ktpNumber.replace(".","")) );
-                MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
-                RequestBody body = RequestBody.create(mediaType, "b=" + encrypted);
                 Request request2 = new Request.Builder()
                         .url("http://service-one.example/cek_npwp.php?b="+ encrypted)
                         .get()
@@ -157,7 +152,6 @@ public class LoadDataActivity extends AppCompatActivity {
             if (!out.equals("")) {
                 statusText.setText("Koneksi berhasil, sedang memproses data..");
 
-                MCrypt mcrypt = new MCrypt();
                 Intent sub;
                 sub = new Intent(LoadDataActivity.this, HasilCekResiActivity.class);
                 sub.putExtra("par", out);

@@ -209,7 +209,6 @@ public class LoadDataDKIActivity extends AppCompatActivity {
             if (!out.equals("")) {
                 statusText.setText("Koneksi berhasil, sedang memproses data..");
 
-                MCrypt mcrypt = new MCrypt();
                 Intent sub;
                 sub = new Intent(LoadDataDKIActivity.this, HasilCekResiDKIActivity.class);
                 sub.putExtra("par", out);

@@ -74,9 +74,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		values.put(KEY_TANGGAL_KIRIM, tanggal_kirim);
 		values.put(KEY_STATUS, status);
 		values.put(KEY_KURIR, kurir);
-		int output = 0;
-		output = db.update("tbl_resi", values, KEY_ID + "=" + id_data, null);
-		return output;
+		return db.update("tbl_resi", values, KEY_ID + "=" + id_data, null);
 	}
 	
 
