@@ -89,8 +89,8 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
     TextView modelView;
     TextView tahunView;
     TextView warnaView;
-    TextView noRangkaView;
-    TextView noMesinView;
+    TextView bahanBakarView;
+    TextView silinderView;
     TextView pkbPokView;
     TextView pkbDenView;
     TextView swdkllPokView;
@@ -154,8 +154,8 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
         modelView=findViewById(R.id.tv_model);
         tahunView=findViewById(R.id.tv_tahun);
         warnaView=findViewById(R.id.tv_warna);
-        noRangkaView=findViewById(R.id.tv_no_rangka);
-        noMesinView=findViewById(R.id.tv_no_mesin);
+        bahanBakarView=findViewById(R.id.tv_no_rangka);
+        silinderView=findViewById(R.id.tv_no_mesin);
         pkbPokView=findViewById(R.id.tv_pkb_pok);
         pkbDenView=findViewById(R.id.tv_pkb_den);
         swdkllPokView=findViewById(R.id.tv_swdkllj_pok);
@@ -289,13 +289,13 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
                             // Groups by thousands with no decimals, using the default locale's
                             // separator, and rounds the total half-even to a whole number.
                             NumberFormat formatter = new DecimalFormat("#,###,###");
-                            Double totlBiyt=0.0;
-                            Double bi1=0.0;
-                            Double bi2=0.0;
-                            Double bi3=0.0;
-                            Double bi4=0.0;
-                            Double bi5=0.0;
-                            Double bi6=0.0;
+                            Double total=0.0;
+                            Double pkbPok=0.0;
+                            Double pkbDen=0.0;
+                            Double swdkllPok=0.0;
+                            Double swdkllDen=0.0;
+                            Double pnbpStnk=0.0;
+                            Double pnbpTnkb=0.0;
                             noPolView.setText(plateNumber);
                             // getString returns the text "null" for JSON nulls, and removing it
                             // shows an empty field. The replace also removes "null" wherever it
@@ -304,10 +304,8 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
                             modelView.setText(resultData.getString("model").replace("null",""));
                             tahunView.setText(resultData.getString("tahun").replace("null",""));
                             warnaView.setText(resultData.getString("warna").replace("null",""));
-                            // Despite the view names, these two views show fuel type and cylinder,
-                            // matching the BAHAN BAKAR and SILINDER labels in resultText.
-                            noRangkaView.setText(resultData.getString("bahanbakar").replace("null",""));
-                            noMesinView.setText(resultData.getString("silinder").replace("null",""));
+                            bahanBakarView.setText(resultData.getString("bahanbakar").replace("null",""));
+                            silinderView.setText(resultData.getString("silinder").replace("null",""));
                             pkbPokView.setText(resultData.getString("pajak").replace("null",""));
                             pkbDenView.setText(resultData.getString("denda").replace("null",""));
                             swdkllPokView.setText(resultData.getString("swdkll").replace("null",""));
@@ -319,14 +317,14 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
                             // only digits, dots and spaces, since any other character makes
                             // Double.valueOf throw NumberFormatException, which the JSONException
                             // handler below does not catch.
-                            bi1=pkbPokView.getText().toString().equals("")?0.0:Double.valueOf(pkbPokView.getText().toString().replace(".","").replace(" ",""));
-                            bi2=pkbDenView.getText().toString().equals("")?0.0:Double.valueOf(pkbDenView.getText().toString().replace(".","").replace(" ",""));
-                            bi3=swdkllPokView.getText().toString().equals("")?0.0:Double.valueOf(swdkllPokView.getText().toString().replace(".","").replace(" ",""));
-                            bi4=swdkllDenView.getText().toString().equals("")?0.0:Double.valueOf(swdkllDenView.getText().toString().replace(".","").replace(" ",""));
-                            bi5=pnbpStnkView.getText().toString().equals("")?0.0:Double.valueOf(pnbpStnkView.getText().toString().replace(".","").replace(" ",""));
-                            bi6=pnbpTnkbView.getText().toString().equals("")?0.0:Double.valueOf(pnbpTnkbView.getText().toString().replace(".","").replace(" ",""));
-                            totlBiyt=bi1+bi2+bi3+bi4+bi5+bi6;
-                            totalView.setText(formatter.format(totlBiyt));
+                            pkbPok=pkbPokView.getText().toString().equals("")?0.0:Double.valueOf(pkbPokView.getText().toString().replace(".","").replace(" ",""));
+                            pkbDen=pkbDenView.getText().toString().equals("")?0.0:Double.valueOf(pkbDenView.getText().toString().replace(".","").replace(" ",""));
+                            swdkllPok=swdkllPokView.getText().toString().equals("")?0.0:Double.valueOf(swdkllPokView.getText().toString().replace(".","").replace(" ",""));
+                            swdkllDen=swdkllDenView.getText().toString().equals("")?0.0:Double.valueOf(swdkllDenView.getText().toString().replace(".","").replace(" ",""));
+                            pnbpStnk=pnbpStnkView.getText().toString().equals("")?0.0:Double.valueOf(pnbpStnkView.getText().toString().replace(".","").replace(" ",""));
+                            pnbpTnkb=pnbpTnkbView.getText().toString().equals("")?0.0:Double.valueOf(pnbpTnkbView.getText().toString().replace(".","").replace(" ",""));
+                            total=pkbPok+pkbDen+swdkllPok+swdkllDen+pnbpStnk+pnbpTnkb;
+                            totalView.setText(formatter.format(total));
                             tglPajakView.setText(resultData.getString("jatuhtempopajak").replace("null",""));
                             tglStnkView.setText(resultData.getString("berlakustnk").replace("null",""));
                             milikKeView.setText(resultData.getString("progressif").replace("null",""));
@@ -341,8 +339,8 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
                             resultText=resultText+"MODEL : "+modelView.getText().toString()+System.getProperty("line.separator");
                             resultText=resultText+"TAHUN : "+tahunView.getText().toString()+System.getProperty("line.separator");
                             resultText=resultText+"WARNA : "+warnaView.getText().toString()+System.getProperty("line.separator");
-                            resultText=resultText+"BAHAN BAKAR : "+noRangkaView.getText().toString()+System.getProperty("line.separator");
-                            resultText=resultText+"SILINDER : "+noMesinView.getText().toString()+System.getProperty("line.separator");
+                            resultText=resultText+"BAHAN BAKAR : "+bahanBakarView.getText().toString()+System.getProperty("line.separator");
+                            resultText=resultText+"SILINDER : "+silinderView.getText().toString()+System.getProperty("line.separator");
                             resultText=resultText+"*********************************"+System.getProperty("line.separator");
                             resultText=resultText+"INFO PAJAK DAN PNBP"+System.getProperty("line.separator");
                             resultText=resultText+"*********************************"+System.getProperty("line.separator");

@@ -125,7 +125,7 @@ public class LoadDataActivity extends AppCompatActivity {
                 MCrypt mcrypt = new MCrypt();
                 /* Encrypt */
                 String encrypted = MCrypt.bytesToHex( mcrypt.encrypt(ktpNumber.replace(".","")) );
-                Request request2 = new Request.Builder()
+                Request request = new Request.Builder()
                         .url("http://service-one.example/cek_npwp.php?b="+ encrypted)
                         .get()
                         .addHeader("content-type", "application/x-www-form-urlencoded")
@@ -133,9 +133,9 @@ public class LoadDataActivity extends AppCompatActivity {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
-                Response response2 = httpClient.newCall(request2).execute();
+                Response response = httpClient.newCall(request).execute();
                 try {
-                    out = response2.body().string();
+                    out = response.body().string();
                 }
                 catch (Exception e){
                 }

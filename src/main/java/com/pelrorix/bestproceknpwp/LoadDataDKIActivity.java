@@ -26,7 +26,7 @@ public class LoadDataDKIActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     modClas helper = new modClas();
     String emptyText = "",emptyTextTwo = "",dataParam = "",
-            partB="",partC="",plateFull="",extraS="",colour="";
+            plateSeries="",plateSuffix="",plateFull="",extraS="",colour="";
 
 
     @Override
@@ -44,8 +44,8 @@ public class LoadDataDKIActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         dataParam = extras.getString("data");
         plateFull = extras.getString("no_plat_full");
-        partB = extras.getString("no_plat2");
-        partC = extras.getString("no_plat3");
+        plateSeries = extras.getString("no_plat2");
+        plateSuffix = extras.getString("no_plat3");
 
 
         Load load_new_data_dki = new Load();
@@ -87,7 +87,7 @@ public class LoadDataDKIActivity extends AppCompatActivity {
                         .build();
 
                 MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
-                RequestBody body = RequestBody.create(mediaType, "b=" + mainActivity.partB + "&c=" + mainActivity.partC);
+                RequestBody body = RequestBody.create(mediaType, "b=" + mainActivity.plateSeries + "&c=" + mainActivity.plateSuffix);
                 Request request = new Request.Builder()
                         .url("http://service-two.example/pkb_dki_secret.php")
                         .post(body)
@@ -111,15 +111,15 @@ public class LoadDataDKIActivity extends AppCompatActivity {
                 mainActivity.statusText.setText("Koneksi berhasil, sedang memproses data..");
 
                 MCrypt mcrypt = new MCrypt();
-                String finalRslt = "";
+                String finalResult = "";
                 try {
-                    finalRslt = new String(mcrypt.decrypt( out ));
+                    finalResult = new String(mcrypt.decrypt( out ));
                 }
                 catch (Exception e){
                     e.printStackTrace();
                 }
 
-                if (finalRslt.contains("FALSE")){
+                if (finalResult.contains("FALSE")){
                     Load load_new_data = mainActivity.new Load();
                     load_new_data.execute(new String[0]);
                 }
@@ -214,8 +214,8 @@ public class LoadDataDKIActivity extends AppCompatActivity {
                 sub.putExtra("par", out);
                 sub.putExtra("no_plat", plateFull);
                 sub.putExtra("warna", colour);
-                sub.putExtra("no_plat2", partB);
-                sub.putExtra("no_plat3", partC);
+                sub.putExtra("no_plat2", plateSeries);
+                sub.putExtra("no_plat3", plateSuffix);
                 startActivity(sub);
                 finish();
             }
