@@ -168,7 +168,7 @@ public class HasilCekResiDKIActivity extends AppCompatActivity {
         milikKeView=findViewById(R.id.tv_milik_ke);
         keteranganView=findViewById(R.id.tv_keterangan);
         // Forwards only the plate series and suffix, both uppercased, and leaves the other plate
-        // extras empty. Both "no_plat2" and "no_plat3" must have been supplied, because toString
+        // extras empty. Both "no_plat2" and "no_plat3" must have been supplied, because toUpperCase
         // is called on them.
         keteranganView.setOnClickListener(new View.OnClickListener() {
             @Override
